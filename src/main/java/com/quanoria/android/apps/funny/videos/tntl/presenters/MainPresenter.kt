@@ -59,14 +59,14 @@ class MainPresenter(viewer: MainViewer) : MainHandler {
         val startPart = "start_id=" + mainList.size
         // Offset paging: with 20 items loaded and a filter of 10, this asks for start_id=20 and
         // end_id=30.
-        val endPart = "end_id=" + (mainList.size + SettingsTools.filter)
+        val endPart = "end_id=" + (mainList.size + SettingsTools.getFilter())
         viewer.displayLoader()
         OnlineConnector("GET", {
             jsonParser.parseWholeList(it, {list -> receivedDataCallback(list)},
                 { readingFailure() })
         }).executeOnExecutor(
             AsyncTask.THREAD_POOL_EXECUTOR,
-            "http://backend.example/videos/get", startPart, endPart, categoryPart, SettingsTools.linkToServer
+            "http://backend.example/videos/get", startPart, endPart, categoryPart, SettingsTools.getLinkToServer()
         )
     }
 

@@ -63,7 +63,7 @@ class HistoryActivity : AppCompatActivity(), HistoryViewer, TextWatcher {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_history)
-        setActionBar(findViewById(R.id.historyToolbar))
+        setActionBar(findViewById<Toolbar>(R.id.historyToolbar))
         advertViewer = AdvertViewer(this, R.id.adContainer)
         lockedHelper = LockedHelper(this, advertViewer)
         val mgr = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -96,8 +96,7 @@ class HistoryActivity : AppCompatActivity(), HistoryViewer, TextWatcher {
         }
     }
 
-    override val activity: Activity?
-        get() = this
+    override fun getActivity(): Activity? = this
 
     fun onClick(view: View?) {
         oneClickHelper.click(view)

@@ -170,7 +170,7 @@ class MainActivity : AppCompatActivity(), MainViewer, AdapterView.OnItemSelected
 
 		// The state is read before click() toggles it. A search opens only if the field was
 		// already open and holds text, so the first tap just opens the field.
-		val isOpen = searchClickHelper.getSearchClick()
+		val isOpen = searchClickHelper.searchClick
 		searchClickHelper.click()
 
 		if (isOpen && mainEditText.text.isNotEmpty()) {
@@ -249,7 +249,7 @@ class MainActivity : AppCompatActivity(), MainViewer, AdapterView.OnItemSelected
 		emptyLayout.visibility = View.GONE
 		mainSpinner.isEnabled = false
 		mainSpinner.isClickable = false
-		recycleAdapter?.isClickable = false
+		recycleAdapter?.clickable = false
 		videoLoader.visibility = View.VISIBLE
 	}
 
@@ -260,7 +260,7 @@ class MainActivity : AppCompatActivity(), MainViewer, AdapterView.OnItemSelected
 	override fun hideLoader() {
 		mainSpinner.isEnabled = true
 		mainSpinner.isClickable = true
-		recycleAdapter?.isClickable = true
+		recycleAdapter?.clickable = true
 		videoLoader.visibility = View.GONE
 	}
 

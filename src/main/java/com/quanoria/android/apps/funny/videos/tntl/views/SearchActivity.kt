@@ -32,7 +32,7 @@ class SearchActivity : AppCompatActivity(), SearchViewer {
         // Must be created before initRecycleView, which reads this lateinit field. The column
         // count comes from ThumbnailHelper.
         gridLayoutManager = GridLayoutManager(this, ThumbnailHelper.getNumberInRow(this))
-        setActionBar(findViewById(R.id.searchToolbar))
+        setActionBar(findViewById<Toolbar>(R.id.searchToolbar))
         // Created before initRecycleView because the adapter takes advertViewer.
         advertViewer = AdvertViewer(this, R.id.adContainer)
         initRecycleView()
@@ -83,7 +83,7 @@ class SearchActivity : AppCompatActivity(), SearchViewer {
         findViewById<ConstraintLayout>(R.id.errorLayout).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.emptyLayout).visibility = View.GONE
         // Item clicks stay disabled while loading until hideLoader re-enables them.
-        recycleAdapter?.setClickable(false)
+        recycleAdapter?.clickable = false
         findViewById<ConstraintLayout>(R.id.videoLoader).visibility = View.VISIBLE
     }
 
@@ -92,7 +92,7 @@ class SearchActivity : AppCompatActivity(), SearchViewer {
     }
 
     override fun hideLoader() {
-        recycleAdapter?.setClickable(true)
+        recycleAdapter?.clickable = true
         findViewById<ConstraintLayout>(R.id.videoLoader).visibility = View.GONE
     }
 

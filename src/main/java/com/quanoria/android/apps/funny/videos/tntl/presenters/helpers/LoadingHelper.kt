@@ -2,8 +2,12 @@ package com.quanoria.android.apps.funny.videos.tntl.presenters.helpers
 
 @Suppress("CanBeParameter", "MemberVisibilityCanBePrivate")
 class LoadingHelper {
-    var isReading = false
-    var allDataLoaded = false
+    private var isReading = false
+    private var allDataLoaded = false
+
+    fun setReading(reading: Boolean) { isReading = reading }
+
+    fun setAllDataLoaded(loaded: Boolean) { allDataLoaded = loaded }
 
     /**
      * True while a read is running or once everything is loaded, so callers can skip starting

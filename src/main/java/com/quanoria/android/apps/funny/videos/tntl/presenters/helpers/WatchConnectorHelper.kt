@@ -81,7 +81,7 @@ class WatchConnectorHelper(internal val jsonParser: JsonParser,
             OneToast.show(R.string.dangerousRemoved)
         }
         database.updateDangerous(currentModel.videoId, dangerous)
-        currentModel.dangerous = dangerous
+        currentModel.isDangerous = dangerous
         viewer.dangerCallback(dangerous)
         loadingDanger = false
     }

@@ -47,7 +47,7 @@ class JsonParser {
             // Fields are set one at a time, so a bad "views" leaves the new likes already written.
             mainModel.likes = obj.getString("likes").toInt()
             mainModel.views = obj.getString("views").toInt()
-            mainModel.dangerous = obj.getString("warns").toInt() > 0
+            mainModel.isDangerous = obj.getString("warns").toInt() > 0
             successCallback()
         } catch (throwable: Throwable) {
             OneToast.show(R.string.connectionError)

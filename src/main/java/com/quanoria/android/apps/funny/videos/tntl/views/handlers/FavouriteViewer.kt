@@ -10,7 +10,7 @@ import java.util.ArrayList
  * activity is nullable, so callers must check it before using it as a context.
  */
 interface FavouriteViewer {
-    val activity: Activity?
+    fun getActivity(): Activity?
 
     fun updateList(list: ArrayList<Video>)
 }

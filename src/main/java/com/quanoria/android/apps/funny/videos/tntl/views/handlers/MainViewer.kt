@@ -6,7 +6,7 @@ package com.quanoria.android.apps.funny.videos.tntl.views.handlers
 interface MainViewer {
     fun invalidateSpinner()
     fun mNotify()
-    val category: String
+    fun getCategory(): String
     fun displayLoader()
     fun hideLoader()
     fun displayErrorMessage()
