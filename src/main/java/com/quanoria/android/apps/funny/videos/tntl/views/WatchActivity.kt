@@ -178,7 +178,7 @@ class WatchActivity : AppCompatActivity(), WatchViewer, View.OnClickListener {
                 handleReportClick()
             }
             R.id.watchPhoto -> {
-                OneToast.show(R.string.share)
+                watchViewRouter.shareImage(currentModel)
             }
             R.id.mainContainer -> {
                 // Each item's tag must be its Int index into bottomList as filtered above. This
