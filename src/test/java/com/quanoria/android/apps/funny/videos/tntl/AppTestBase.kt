@@ -71,7 +71,7 @@ abstract class AppTestBase {
     fun openFromMain(position: Int): Intent {
         val main = launch(MainActivity::class.java)
         val grid = main.findViewById<RecyclerView>(R.id.mainRecyclerView)
-        waitUntil { grid.childCount > position }
+        waitUntil { grid.childCount > position && main.findViewById<View>(R.id.videoLoader).visibility == View.GONE }
         grid.getChildAt(position).findViewById<View>(R.id.thumbnail).performClick()
         return started()!!
     }

@@ -50,8 +50,10 @@ class ListsTest : AppTestBase() {
         assertEquals("Liked", liked.title)
         likedGrid.getChildAt(0).findViewById<View>(R.id.thumbnail).performClick()
         val watch = launch(WatchActivity::class.java, started()!!)
-        // A local list carries no counts: they are fetched.
-        waitUntil { watch.findViewById<TextView>(R.id.watchViewsCounter).text == "1201 views" }
+        // A local list carries no counts: they are fetched, alongside the view being counted.
+        val views = watch.findViewById<TextView>(R.id.watchViewsCounter)
+        waitUntil { views.visibility == View.VISIBLE }
+        assertTrue(views.text in setOf("1200 views", "1201 views"))
     }
 
     @Test

@@ -132,7 +132,8 @@ class MainActivityTest : AppTestBase() {
         assertEquals(SearchActivity::class.java.name, intent.component!!.className)
         val search = launch(SearchActivity::class.java, intent)
         val grid = search.findViewById<RecyclerView>(R.id.searchRecyclerView)
-        waitUntil { grid.childCount == 1 }
+        // Item clicks wait until no page is loading.
+        waitUntil { grid.childCount == 1 && search.findViewById<View>(R.id.videoLoader).visibility == View.GONE }
         assertEquals(listOf("Cat knocks everything off the table"), titles(grid))
         assertTrue(backend.requests.any { "start_id=0&end_id=40&search=cat&no_warns=false&likes_required=false&country_code=" in it })
         grid.getChildAt(0).findViewById<View>(R.id.thumbnail).performClick()
