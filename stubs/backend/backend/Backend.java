@@ -9,6 +9,7 @@
 package backend;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -179,8 +180,7 @@ public class Backend implements Closeable {
                 body = bytes(json.append("]").toString());
             } else if (method.equals("GET") && path.startsWith("/video/get/") && segments.length == 4) {
                 Video video = find(segments[3]);
-                body = bytes(video == null ? "{\"result\":\"failure\"}" : "{\"likes\":\"" + video.likes + "\",\"views\":\""
-                        + video.views + "\",\"warns\":\"" + video.warns + "\"}");
+                body = bytes(video == null ? "{\"result\":\"failure\"}" : "{" + countsJson(video) + "}");
             } else if (method.equals("POST") && segments.length == 4 && segments[1].equals("video")) {
                 body = bytes(change(segments[2], find(segments[3]), query.get("amount")));
             } else if (method.equals("GET") && path.startsWith("/vi/") && path.endsWith("/mqdefault.jpg")) {
@@ -215,8 +215,7 @@ public class Backend implements Closeable {
         for (Video video : found.subList(start, end)) {
             json.append(json.length() > 1 ? "," : "").append("{\"video_id\":").append(quote(video.id))
                     .append(",\"name\":").append(quote(video.name)).append(",\"category\":").append(quote(video.category))
-                    .append(",\"likes\":\"").append(video.likes).append("\",\"views\":\"").append(video.views)
-                    .append("\",\"warns\":\"").append(video.warns).append("\"}");
+                    .append(",").append(countsJson(video)).append("}");
         }
         return json.append("]").toString();
     }
@@ -242,13 +241,18 @@ public class Backend implements Closeable {
     /** A plain placeholder: one solid colour per video id. */
     private static byte[] thumbnail(String id) throws IOException {
         BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((id.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
-        }
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(Color.HSBtoRGB((id.hashCode() & 0xff) / 255f, 0.5f, 0.8f)));
+        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+        graphics.dispose();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", jpeg);
         return jpeg.toByteArray();
+    }
+
+    /** The counts as the app reads them: strings. */
+    private static String countsJson(Video video) {
+        return "\"likes\":\"" + video.likes + "\",\"views\":\"" + video.views + "\",\"warns\":\"" + video.warns + "\"";
     }
 
     private Video find(String id) {

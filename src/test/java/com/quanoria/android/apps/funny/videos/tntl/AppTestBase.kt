@@ -11,6 +11,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import backend.Backend
 import com.quanoria.android.apps.funny.videos.tntl.database.VideoDatabase
 import com.quanoria.android.apps.funny.videos.tntl.views.MainActivity
@@ -75,6 +76,9 @@ abstract class AppTestBase {
         grid.getChildAt(position).findViewById<View>(R.id.thumbnail).performClick()
         return started()!!
     }
+
+    /** The titles of a list's shown items. */
+    fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.watchTitle).text.toString() }
 
     fun database(): VideoDatabase =
         Room.databaseBuilder(app, VideoDatabase::class.java, "video_db").allowMainThreadQueries().build()

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowToast
 
 class ListsTest : AppTestBase() {
 
-    private fun titles(grid: RecyclerView) = (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.watchTitle).text.toString() }
-
     private fun seed() {
         insert("U8JZpDE0iGX", "Cat knocks everything off the table", "Animals", 3000, favorite = true)
         insert("ISaJiHkTj0r", "Skateboard trick goes wrong", "Fails", 2000, favorite = true, liked = true)

@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowToast
 
 class MainActivityTest : AppTestBase() {
 
-    private fun titles(grid: RecyclerView) = (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.watchTitle).text.toString() }
-
     @Test
     fun opensWithTheBackendsVideosAndCategories() {
         val main = launch(MainActivity::class.java)
