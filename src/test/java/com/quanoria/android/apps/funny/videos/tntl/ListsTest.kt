@@ -56,13 +56,22 @@ class ListsTest : AppTestBase() {
 
     @Test
     fun historyRemovesOneAndClearsAll() {
+        unlock()
         seed()
         val history = launch(HistoryActivity::class.java)
         val list = history.findViewById<RecyclerView>(R.id.historyRecyclerView)
         waitUntil { list.childCount == 3 }
-        assertEquals(listOf("Cat knocks everything off the table", "Skateboard trick goes wrong", "Fake spider in the lunch box"), titles(list))
-        list.getChildAt(2).findViewById<View>(R.id.trash).performClick()
-        waitUntil { list.childCount == 2 && column("l7dXTPyLsxP", "uid") == null }
+        history.findViewById<View>(R.id.historySearchView).performClick()
+        history.findViewById<EditText>(R.id.historyEditText).setText("cat")
+        waitUntil { titles(list) == listOf("Cat knocks everything off the table") }
+        list.getChildAt(0).findViewById<View>(R.id.trash).performClick()
+        waitUntil { list.childCount == 0 && column("U8JZpDE0iGX", "seen_date") == "0" }
+        assertEquals(View.VISIBLE, history.findViewById<View>(R.id.emptyLayout).visibility)
+        assertEquals("No videos found", history.findViewById<TextView>(R.id.emptyText).text)
+        history.findViewById<EditText>(R.id.historyEditText).setText("")
+        waitUntil { titles(list) == listOf("Skateboard trick goes wrong", "Fake spider in the lunch box") }
+        list.getChildAt(1).findViewById<View>(R.id.trash).performClick()
+        waitUntil { list.childCount == 1 && column("l7dXTPyLsxP", "uid") == null }
         assertEquals("Video removed from history", ShadowToast.getTextOfLatestToast())
         history.findViewById<View>(R.id.delete).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -22,6 +22,8 @@ class HistoryPresenter(viewer: HistoryViewer): HistoryHandler {
 
     private val videoList = ArrayList<Video>()
 
+    private var filterText = ""
+
     override fun onCreate(context: Activity) {
         // Opens the same "video_db" name as the favourites screen. Each presenter builds and
         // closes its own instance.
@@ -45,9 +47,8 @@ class HistoryPresenter(viewer: HistoryViewer): HistoryHandler {
         if(video.isLiked || video.isFavorite || video.isDangerous)
             database.resetDate(video.mainId)
         else database.deleteVideo(video)
-        // The viewer is only updated here once the last item is gone. Other removals rely on the
-        // viewer holding videoList, which updateVideoList passes by reference.
-        if (videoList.isEmpty()) viewer.updateList(ArrayList())
+        // The viewer holds its own, possibly filtered, copy, so it gets the current filter again.
+        filterList(filterText)
         OneToast.show(R.string.videoRemoved)
     }
 
@@ -72,6 +73,7 @@ class HistoryPresenter(viewer: HistoryViewer): HistoryHandler {
     }
 
     override fun filterList(text: String) {
+        filterText = text
         val newList:MutableList<Video> = mutableListOf()
         for (video in videoList) {
             if (video.videoName!!.toLowerCase().contains(text)
