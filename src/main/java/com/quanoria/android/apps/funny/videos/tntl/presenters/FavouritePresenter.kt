@@ -35,10 +35,10 @@ class FavouritePresenter(viewer: FavouriteViewer): FavouriteHandler {
             // true loads favourites and false loads liked videos. Both paths fill the same list
             // and viewer.
             database.getFavoriteList {
-                updateVideoList(it)
+                context.runOnUiThread { updateVideoList(it) }
             }
         } else database.getLikedList {
-            updateVideoList(it)
+            context.runOnUiThread { updateVideoList(it) }
         }
     }
 

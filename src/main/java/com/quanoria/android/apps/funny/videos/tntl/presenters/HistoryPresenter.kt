@@ -30,7 +30,7 @@ class HistoryPresenter(viewer: HistoryViewer): HistoryHandler {
         database = Room.databaseBuilder(context, VideoDatabase::class.java, "video_db")
             .build()
         database.getVideoList {
-            updateVideoList(it)
+            context.runOnUiThread { updateVideoList(it) }
         }
     }
 
