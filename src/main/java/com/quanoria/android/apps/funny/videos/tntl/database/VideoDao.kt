@@ -21,11 +21,7 @@ interface VideoDao {
     @Query("SELECT * FROM video WHERE is_liked LIKE 1")
     fun getLiked(): List<Video>
 
-    /**
-     * With LIKE, any % or _ in videoId acts as a wildcard, and ASCII letters match regardless of
-     * case.
-     */
-    @Query("SELECT * FROM video WHERE video_id LIKE :videoId LIMIT 1")
+    @Query("SELECT * FROM video WHERE video_id = :videoId LIMIT 1")
     fun getVideo(videoId: String): Video?
 
     @Query("UPDATE video SET is_liked = :isLike WHERE video_id = :videoId")
