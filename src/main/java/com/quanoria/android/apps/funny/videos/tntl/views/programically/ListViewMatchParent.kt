@@ -39,8 +39,8 @@ object ListViewMatchParent{
 
             val params = listView.layoutParams
             // Row heights plus one divider between each pair of rows: for example, 3 rows of 100
-            // px with 2 px dividers give 304.
-            params.height = totalHeight + (listView.dividerHeight * (adapter.count - 1))
+            // px with 2 px dividers give 304, and no rows give 0.
+            params.height = totalHeight + (listView.dividerHeight * maxOf(adapter.count - 1, 0))
             listView.layoutParams = params
         }
 
