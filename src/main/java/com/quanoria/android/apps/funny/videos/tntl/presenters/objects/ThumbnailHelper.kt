@@ -88,10 +88,10 @@ object ThumbnailHelper {
             val bitmap = drawableToBitmap(drawable)
             // Overwrites the same tmp.jpg on every call.
             val file = File(FileTools.getPathUri(FileTools.TMP_FILE_NAME).path)
-            val out = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
             callback()
         } catch (exc: Throwable) {
             OneToast.show(R.string.connectionError)
