@@ -109,6 +109,10 @@ public class InterstitialHelper {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
+                    timeoutTimer = null;
+                }
                 hideLoader();
             }
 
@@ -135,10 +139,12 @@ public class InterstitialHelper {
         // After 20000 ms without an ad, the load is marked canceled and the dialog is closed. The
         // timer thread cannot touch views, so the dialog is closed on the UI thread. This cast
         // requires the context to be an Activity.
-        timeoutTimer = new Timer();
+        final Timer timer = new Timer();
+        timeoutTimer = timer;
         timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 canceled = true;
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
