@@ -77,7 +77,7 @@ class FavouritePresenter(viewer: FavouriteViewer): FavouriteHandler {
         for (video in videoList) {
             // Plain substring test, so an empty text keeps every video. Only videoName is
             // lowercased.
-            if (video.videoName!!.toLowerCase().contains(text)
+            if (video.videoName.toLowerCase().contains(text)
                 || video.categoryName.contains(text)) {
                 newList.add(video)
             }

@@ -76,7 +76,7 @@ class HistoryPresenter(viewer: HistoryViewer): HistoryHandler {
         filterText = text
         val newList:MutableList<Video> = mutableListOf()
         for (video in videoList) {
-            if (video.videoName!!.toLowerCase().contains(text)
+            if (video.videoName.toLowerCase().contains(text)
                 || video.categoryName.contains(text)) {
                 newList.add(video)
             }

@@ -121,9 +121,9 @@ class MainActivity : AppCompatActivity(), MainViewer, AdapterView.OnItemSelected
 				// The currently selected entry is drawn with the medium bold face; all others use
 				// the light face.
 				if (position == mainSpinner.selectedItemPosition)
-					(view.findViewById<View>(android.R.id.text1) as TextView).typeface = medium
+					view.findViewById<TextView>(android.R.id.text1).typeface = medium
 				else
-					(view.findViewById<View>(android.R.id.text1) as TextView).typeface = light
+					view.findViewById<TextView>(android.R.id.text1).typeface = light
 
 				return view
 			}

@@ -36,7 +36,7 @@ class WatchActivity : AppCompatActivity(), WatchViewer, View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_watch)
-        setActionBar(watchToolbar as Toolbar)
+        setActionBar(watchToolbar)
         watchViewHelper = WatchViewHelper(this)
         advertViewer = AdvertViewer(this, R.id.adContainer)
         // The ad starts hidden. It is only made visible when fullscreen is turned off.

@@ -1,6 +1,5 @@
 package com.quanoria.android.apps.funny.videos.tntl.presenters.helpers
 
-@Suppress("CanBeParameter", "MemberVisibilityCanBePrivate")
 class LoadingHelper {
     private var isReading = false
     private var allDataLoaded = false

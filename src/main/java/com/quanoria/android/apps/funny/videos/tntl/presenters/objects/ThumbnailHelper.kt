@@ -107,11 +107,10 @@ object ThumbnailHelper {
      * not positive.
      */
     private fun drawableToBitmap(drawable: Drawable): Bitmap {
-        val bitmap: Bitmap
         val width = drawable.intrinsicWidth
         val height = drawable.intrinsicHeight
 
-        bitmap = if ((width > 0) && (height > 0))
+        val bitmap = if ((width > 0) && (height > 0))
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         else
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)

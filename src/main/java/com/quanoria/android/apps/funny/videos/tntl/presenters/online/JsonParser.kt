@@ -20,7 +20,7 @@ class JsonParser {
             val size = jsonArray.length()
             for (i in 0 until size) {
                 val obj = jsonArray.getJSONObject(i)
-                val id = obj.getString("video_id").toString()
+                val id = obj.getString("video_id")
                 val name = obj.getString("name")
                 val category = obj.getString("category")
                 // Counts arrive as strings, so toInt() does the conversion; "12" gives 12, "1.5"

@@ -26,7 +26,7 @@ class MainViewRouter(private val context: Activity) {
          * The share text is two string resources around the app name, then the store link on a new
          * line.
          */
-        fun getPromoteText(context: Context) = ""+context.getString(R.string.recDesc)+" "+context.getString(R.string.app_name)+" "+context.getString(R.string.recDesc2)+"\nhttps://click.google.com/store/apps/details?id=com.quanoria.android.apps.funny.videos.tntl"
+        fun getPromoteText(context: Context) = context.getString(R.string.recDesc)+" "+context.getString(R.string.app_name)+" "+context.getString(R.string.recDesc2)+"\nhttps://click.google.com/store/apps/details?id=com.quanoria.android.apps.funny.videos.tntl"
     }
 
     private var coolApps: CoolApps? = null
@@ -48,7 +48,7 @@ class MainViewRouter(private val context: Activity) {
         val share = Intent(Intent.ACTION_SEND)
                 .putExtra(Intent.EXTRA_TEXT, getPromoteText(context))
                 .setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, "" + context.getString(R.string.app_name) + " " + context.getString(R.string.recTitle))
+                .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + " " + context.getString(R.string.recTitle))
 
         // Wrapping the intent in a chooser means the picker appears even when a default share
         // target is set.

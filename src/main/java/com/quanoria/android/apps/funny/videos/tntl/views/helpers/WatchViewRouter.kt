@@ -2,7 +2,6 @@ package com.quanoria.android.apps.funny.videos.tntl.views.helpers
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Parcelable
 import com.quanoria.android.apps.funny.videos.tntl.R
 import com.quanoria.android.apps.funny.videos.tntl.models.MainModel
 import com.quanoria.android.apps.funny.videos.tntl.presenters.objects.FileTools
@@ -19,7 +18,7 @@ class WatchViewRouter(private val context : Activity){
 
         val sendIntent: Intent = Intent().apply {
             action = Intent.ACTION_SEND
-            putExtra(Intent.EXTRA_STREAM, FileTools.parseUriToShare(FileTools.getPathUri("tmp.jpg"),context) as Parcelable)
+            putExtra(Intent.EXTRA_STREAM, FileTools.parseUriToShare(FileTools.getPathUri("tmp.jpg"),context))
             type = "image/png"
             // Lets the chosen app read the shared content URI.
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
