@@ -11,6 +11,7 @@ import android.view.View
 import com.quanoria.android.apps.funny.videos.tntl.R
 import com.quanoria.android.apps.funny.videos.tntl.advert.AdvertViewer
 import com.quanoria.android.apps.funny.videos.tntl.presenters.objects.OneToast
+import com.quanoria.android.apps.funny.videos.tntl.presenters.objects.SettingsTools
 
 /**
  * PreferenceActivity has no AppCompat support, so this activity hosts an AppCompatDelegate itself
@@ -36,7 +37,7 @@ class SettingsActivity: PreferenceActivity() {
 
         addPreferencesFromResource(R.xml.settings_preferences)
 
-        findPreference("VERSION").onPreferenceClickListener = Preference.OnPreferenceClickListener {
+        findPreference(SettingsTools.VERSION).onPreferenceClickListener = Preference.OnPreferenceClickListener {
             OneToast.show(getString(R.string.version) + ": 1.03 (6)")
             true
         }

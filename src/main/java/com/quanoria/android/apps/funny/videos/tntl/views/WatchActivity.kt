@@ -221,7 +221,7 @@ class WatchActivity : AppCompatActivity(), WatchViewer, View.OnClickListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 6 with all permissions granted repeats the photo click that asked for them.
-        if (requestCode == 6 && PermissionUtils.checkTableWithPermissions(grantResults)) {
+        if (requestCode == PermissionUtils.STORAGE_PERMISSION && PermissionUtils.checkTableWithPermissions(grantResults)) {
             watchPhoto.performClick()
         }
     }

@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.funny.videos.tntl.views.helpers
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import com.quanoria.android.apps.funny.videos.tntl.R
@@ -18,7 +19,7 @@ class WatchViewRouter(private val context : Activity){
 
         val sendIntent: Intent = Intent().apply {
             action = Intent.ACTION_SEND
-            putExtra(Intent.EXTRA_STREAM, FileTools.parseUriToShare(FileTools.getPathUri("tmp.jpg"),context))
+            putExtra(Intent.EXTRA_STREAM, FileTools.parseUriToShare(FileTools.getPathUri(FileTools.TMP_FILE_NAME),context))
             type = "image/png"
             // Lets the chosen app read the shared content URI.
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -55,12 +56,12 @@ class WatchViewRouter(private val context : Activity){
      * nothing is shared, and after the request with code 6 the user has to start the share again.
      */
     private fun preLoadThumbnail(mainModel: MainModel, callback: () -> Unit){
-        if(PermissionUtils.checkPermissions(context, arrayListOf("android.permission.WRITE_EXTERNAL_STORAGE"))){
-            if(FileTools.createFile("tmp.jpg")){
+        if(PermissionUtils.checkPermissions(context, arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))){
+            if(FileTools.createFile(FileTools.TMP_FILE_NAME)){
                 ThumbnailHelper.createThumbnailBitmap(context,mainModel,callback)
             }
         }else{
-            PermissionUtils.askForPermissions(context, 6, arrayListOf("android.permission.WRITE_EXTERNAL_STORAGE"))
+            PermissionUtils.askForPermissions(context, PermissionUtils.STORAGE_PERMISSION, arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
         }
     }
 
