@@ -183,7 +183,7 @@ class WatchActivity : AppCompatActivity(), WatchViewer, View.OnClickListener {
             R.id.mainContainer -> {
                 // Each item's tag must be its Int index into bottomList as filtered above. This
                 // screen finishes so the chosen video replaces it.
-                watchViewRouter.openVideo(bottomList?.get(view?.tag as Int))
+                watchViewRouter.openVideo(bottomList?.get(view.tag as Int))
                 finish()
             }
         }
