@@ -105,7 +105,7 @@ public class VideoDatabase_Impl extends VideoDatabase {
   }
 
   @Override
-  protected VideoDao userDao() {
+  protected VideoDao videoDao() {
     if (_videoDao != null) {
       return _videoDao;
     } else {
