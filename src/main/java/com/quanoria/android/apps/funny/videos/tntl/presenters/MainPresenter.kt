@@ -94,14 +94,14 @@ class MainPresenter(viewer: MainViewer) : MainHandler {
         mainList.addAll(list)
         mainLoadingHelper.setReading(false)
         viewer.hideLoader()
-        viewer.mNotify()
+        viewer.notifyDataSetChanged()
     }
 
     override fun clearMainList() {
         // Resetting allDataLoaded lets paging start again after the list is emptied.
         mainLoadingHelper.setAllDataLoaded(false)
         mainList.clear()
-        viewer.mNotify()
+        viewer.notifyDataSetChanged()
     }
 
     override fun readCategories(categoryList: ArrayAdapter<String>) {

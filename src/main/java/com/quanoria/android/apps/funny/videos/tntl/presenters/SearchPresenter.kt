@@ -70,6 +70,6 @@ class SearchPresenter(viewer: SearchViewer) : SearchHandler {
         searchList.addAll(list)
         loadingHelper.setReading(false)
         viewer.hideLoader()
-        viewer.mNotify()
+        viewer.notifyDataSetChanged()
     }
 }

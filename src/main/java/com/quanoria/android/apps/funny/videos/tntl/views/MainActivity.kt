@@ -72,8 +72,8 @@ class MainActivity : AppCompatActivity(), MainViewer, AdapterView.OnItemSelected
 
 		initSpinner()
 
-		// The presenter receives this same list instance. mNotify then refreshes the adapter built
-		// on it, and the empty and error checks read it.
+		// The presenter receives this same list instance. notifyDataSetChanged then refreshes the
+		// adapter built on it, and the empty and error checks read it.
 		presenter.setList(mainList)
 
 		searchClickHelper = SearchClickHelper(mainEditText, mainIconsContainer, getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -253,7 +253,7 @@ class MainActivity : AppCompatActivity(), MainViewer, AdapterView.OnItemSelected
 		videoLoader.visibility = View.VISIBLE
 	}
 
-	override fun mNotify() {
+	override fun notifyDataSetChanged() {
 		recycleAdapter?.notifyDataSetChanged()
 	}
 

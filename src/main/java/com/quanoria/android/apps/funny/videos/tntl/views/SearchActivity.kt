@@ -41,7 +41,7 @@ class SearchActivity : AppCompatActivity(), SearchViewer {
         val category = intent.getStringExtra("INTENT_SEARCH_CATEGORY")
         val phrase = intent.getStringExtra("INTENT_SEARCH_PHRASE")
         // The same searchList instance is shared with the adapter; the presenter fills it, and
-        // mNotify refreshes the grid.
+        // notifyDataSetChanged refreshes the grid.
         presenter.onCreate(searchList, category, phrase)
     }
 
@@ -87,7 +87,7 @@ class SearchActivity : AppCompatActivity(), SearchViewer {
         findViewById<ConstraintLayout>(R.id.videoLoader).visibility = View.VISIBLE
     }
 
-    override fun mNotify() {
+    override fun notifyDataSetChanged() {
         recycleAdapter?.notifyDataSetChanged()
     }
 

@@ -5,7 +5,7 @@ package com.quanoria.android.apps.funny.videos.tntl.views.handlers
  */
 interface MainViewer {
     fun invalidateSpinner()
-    fun mNotify()
+    fun notifyDataSetChanged()
     fun getCategory(): String
     fun displayLoader()
     fun hideLoader()

@@ -5,7 +5,7 @@ package com.quanoria.android.apps.funny.videos.tntl.views.handlers
  */
 interface SearchViewer {
 
-    fun mNotify()
+    fun notifyDataSetChanged()
     fun displayLoader()
     fun hideLoader()
     fun displayErrorMessage()

@@ -33,8 +33,8 @@ class MainWeakViewer(viewer: MainViewer)
         getStrongReference()?.displayLoader()
     }
 
-    override fun mNotify() {
-        getStrongReference()?.mNotify()
+    override fun notifyDataSetChanged() {
+        getStrongReference()?.notifyDataSetChanged()
     }
 
 

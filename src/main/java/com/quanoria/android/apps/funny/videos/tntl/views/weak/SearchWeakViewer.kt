@@ -25,8 +25,8 @@ class SearchWeakViewer(viewer: SearchViewer)
         getStrongReference()?.displayLoader()
     }
 
-    override fun mNotify() {
-        getStrongReference()?.mNotify()
+    override fun notifyDataSetChanged() {
+        getStrongReference()?.notifyDataSetChanged()
     }
 
 
