@@ -52,7 +52,7 @@ class WatchPresenter(viewer: WatchViewer) : WatchHandler {
         watchConnectorHelper.updateViews()
         // A local list carries no counts, so they are fetched; a list from the server brought them.
         if (isFromLocalDatabase) {
-            watchConnectorHelper.getAdditionData()
+            watchConnectorHelper.getAdditionalData()
         } else {
             watchConnectorHelper.additionalDataLoaded = true
             viewer.updateChangingData()

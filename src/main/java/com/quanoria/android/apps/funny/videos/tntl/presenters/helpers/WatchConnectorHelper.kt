@@ -49,8 +49,8 @@ class WatchConnectorHelper(internal val jsonParser: JsonParser,
     /**
      * True gives "1" and false gives "-1", so undoing a like sends amount=-1.
      */
-    private fun getIncrementValue(tmp: Boolean): String {
-        return if (tmp) "1" else "-1"
+    private fun getIncrementValue(increase: Boolean): String {
+        return if (increase) "1" else "-1"
     }
 
     /**
@@ -67,7 +67,7 @@ class WatchConnectorHelper(internal val jsonParser: JsonParser,
         } else if (!additionalDataLoaded) {
             OneToast.show(R.string.dataNotLoaded)
             viewer.displayAdditionalDataLoaders()
-            getAdditionData()
+            getAdditionalData()
             return false
         } else {
             return true
@@ -128,7 +128,7 @@ class WatchConnectorHelper(internal val jsonParser: JsonParser,
                 "http://api.service.example/video/view/" + currentModel.videoId)
     }
 
-    fun getAdditionData() {
+    fun getAdditionalData() {
         // Reset first so like and warn clicks are refused while the reload runs, and also when
         // there is no network.
         additionalDataLoaded = false

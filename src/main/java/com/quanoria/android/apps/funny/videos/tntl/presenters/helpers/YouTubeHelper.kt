@@ -27,7 +27,7 @@ class YouTubeHelper(private val viewer: WatchViewer, private val currentModel: M
         if (!wasRestored && youTubePlayer != null) youTubePlayer.loadVideo(currentModel.videoId, seekTime)
     }
 
-    override fun onInitializationFailure(p0: YouTubePlayer.Provider?, p1: YouTubeInitializationResult?) {
+    override fun onInitializationFailure(provider: YouTubePlayer.Provider?, result: YouTubeInitializationResult?) {
         OneToast.show(R.string.youtubeError)
     }
 

@@ -23,10 +23,10 @@ object PathFactory {
         }
 
         val locale = Locale.getDefault()
-        val device_lang = locale.language
+        val deviceLanguage = locale.language
 
         if (requestMethod == "GET") {
-            if (i > 1) builder.append("&country_code=").append(device_lang) else builder.append("?country_code=").append(device_lang)
+            if (i > 1) builder.append("&country_code=").append(deviceLanguage) else builder.append("?country_code=").append(deviceLanguage)
         }
 
         val result = builder.toString()

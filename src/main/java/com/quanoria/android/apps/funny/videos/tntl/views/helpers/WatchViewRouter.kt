@@ -68,10 +68,10 @@ class WatchViewRouter(private val context : Activity){
     fun openVideo(mainModel: MainModel?){
         // A null model opens nothing.
         if(mainModel != null){
-            val it = Intent(context, WatchActivity::class.java)
-            it.putExtra("INTENT_PARCELABLE", mainModel)
-            it.putExtra("INTENT_IS_FROM_LOCAL_DATABASE", false)
-            context.startActivity(it)
+            val intent = Intent(context, WatchActivity::class.java)
+            intent.putExtra("INTENT_PARCELABLE", mainModel)
+            intent.putExtra("INTENT_IS_FROM_LOCAL_DATABASE", false)
+            context.startActivity(intent)
         }
     }
 
